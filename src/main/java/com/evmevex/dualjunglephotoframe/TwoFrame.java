@@ -55,6 +55,7 @@ import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -187,7 +188,9 @@ public class TwoFrame extends Activity {
 	public static Bitmap loadAssetBitmap(Context context, String name) {
 		Bitmap bitmap = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(context.getAssets().open(name));
+			InputStream stream = context.getAssets().open(name);
+			bitmap = BitmapFactory.decodeStream(stream);
+			stream.close();
 		} catch (IOException e) {
 			// a missing asset yields null
 		}
@@ -447,6 +450,12 @@ public class TwoFrame extends Activity {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if (SharedPaths.path == null) {
+				saveDialog.dismiss();
+				Toast.makeText(TwoFrame.this, "Image wasn't saved!",
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
 
 			resultLayout.setVisibility(View.VISIBLE);
 			progressLayout.setVisibility(View.GONE);
@@ -477,8 +486,8 @@ public class TwoFrame extends Activity {
 	}
 
 	/**
-	 * Falls back to the URI's own path when the resolver returns no cursor. The DATA column may
-	 * hold null, which callers check.
+	 * Falls back to the URI's own path when the resolver returns no cursor. An empty cursor, one
+	 * without the DATA column, or a null in it gives null, which callers check.
 	 */
 	public String getPathFromUri(Uri uri) {
 		String path = uri.getPath();
@@ -489,10 +498,9 @@ public class TwoFrame extends Activity {
 		if (cursor == null) {
 			path = uri.getPath();
 		} else {
-			cursor.moveToFirst();
 			int idx = cursor
-					.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
-			path = cursor.getString(idx);
+					.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+			path = cursor.moveToFirst() && idx != -1 ? cursor.getString(idx) : null;
 		}
 
 		if (cursor != null) {
@@ -530,7 +538,7 @@ public class TwoFrame extends Activity {
 		file.renameTo(file);
 		String sdfds = "file://" + rootDirectory.getAbsolutePath() + "/"
 				+ getString(R.string.app_name) + "/" + fname;
-		// SharedPaths.path is set before the write, so it names the file even when writing fails.
+		// SharedPaths.path is set before the write, and set to null when writing fails.
 		SharedPaths.path = rootDirectory.getAbsolutePath() + "/"
 				+ getString(R.string.app_name) + "/" + fname;
 
@@ -543,12 +551,12 @@ public class TwoFrame extends Activity {
 
 			// The scanner broadcast makes the new file visible to gallery apps.
 			Intent intent = new Intent(
-					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(
-							sdfds)));
+					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(sdfds));
 
 			sendBroadcast(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
+			SharedPaths.path = null;
 		}
 	}
 
@@ -569,7 +577,8 @@ public class TwoFrame extends Activity {
 			finish();
 		}
 
-		if (resultCode != RESULT_OK) {
+		// A camera result that is not OK goes on to its failure toast below.
+		if (resultCode != RESULT_OK && requestCode != 2) {
 			return;
 		}
 
@@ -578,6 +587,9 @@ public class TwoFrame extends Activity {
 			if (picturePath != null) {
 
 				Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
+				if (bitmap == null) {
+					return;
+				}
 				// Wider images are scaled down to screen width, keeping the aspect ratio. For
 				// example, 3000x2000 on a 1080-wide screen gives ratio 1.5 and a result of
 				// 1080x720. Narrower images are left as they are.
@@ -619,6 +631,9 @@ public class TwoFrame extends Activity {
 			if (picturePath != null) {
 
 				Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
+				if (bitmap == null) {
+					return;
+				}
 				float ratio = (float) bitmap.getWidth()
 						/ (float) bitmap.getHeight();
 

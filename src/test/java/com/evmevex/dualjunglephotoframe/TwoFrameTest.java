@@ -42,6 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -131,6 +132,12 @@ public class TwoFrameTest {
 		return Uri.fromFile(file);
 	}
 
+	private static Uri notAnImage(Activity activity) throws Exception {
+		File file = new File(activity.getCacheDir(), "notes.txt");
+		new FileOutputStream(file).close();
+		return Uri.fromFile(file);
+	}
+
 	private static int centre(View view) {
 		return draw(view).getPixel(view.getWidth() / 2, view.getHeight() / 2);
 	}
@@ -181,6 +188,11 @@ public class TwoFrameTest {
 		click(activity, "galleryButton");
 		shadowOf(activity).getNextStartedActivityForResult();
 		activity.onActivityResult(1, Activity.RESULT_CANCELED, null);
+		assertEquals(empty, centre(second));
+		// A file that is no image, and a content URI whose provider has no DATA column.
+		pickIntoSlot(activity, second, notAnImage(activity));
+		pickIntoSlot(activity, second, FileProvider.getUriForFile(activity,
+				"com.evmevex.dualjunglephotoframe.provider", activity.getPictureFile("a.jpg")));
 		assertEquals(empty, centre(second));
 
 		pickIntoSlot(activity, second, picture("red.png", Color.RED, Color.RED));
@@ -257,6 +269,8 @@ public class TwoFrameTest {
 		click(activity, "photoButton");
 		IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(3, pick.requestCode);
+		activity.onActivityResult(3, Activity.RESULT_OK, new Intent().setData(notAnImage(activity)));
+		assertEquals(0, container.getChildCount());
 		activity.onActivityResult(3, Activity.RESULT_OK,
 				new Intent().setData(picture("sticker.png", Color.RED, Color.BLUE)));
 		assertEquals(1, container.getChildCount());
@@ -353,6 +367,18 @@ public class TwoFrameTest {
 	public void saveWritesSquareJpegAndOpensShareScreen() throws Exception {
 		TwoFrame activity = start(1);
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		Dialog dialog = field(activity, "saveDialog");
+		// A file where the app's folder should be makes the write fail.
+		File folder = new File(Environment.getExternalStorageDirectory(),
+				activity.getString(R.string.app_name));
+		folder.getParentFile().mkdirs();
+		assertTrue(folder.createNewFile());
+		click(activity, "saveButton");
+		assertFalse(dialog.isShowing());
+		assertEquals("Image wasn't saved!", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
+		assertTrue(folder.delete());
 		click(activity, "saveButton");
 
 		BitmapFactory.Options size = new BitmapFactory.Options();
@@ -366,7 +392,6 @@ public class TwoFrameTest {
 		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shadowOf(activity.getApplication())
 				.getBroadcastIntents().get(0).getAction());
 
-		Dialog dialog = field(activity, "saveDialog");
 		assertEquals(View.VISIBLE, dialog.findViewById(R.id.lin2).getVisibility());
 		assertEquals(View.GONE, dialog.findViewById(R.id.lin1).getVisibility());
 		dialog.findViewById(R.id.btnSave).performClick();
