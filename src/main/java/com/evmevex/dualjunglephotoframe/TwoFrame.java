@@ -107,17 +107,17 @@ public class TwoFrame extends Activity {
 			LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 			// convertView is ignored, so every row is inflated and decoded again each time it
 			// scrolls into view.
-			View framePosition = inflater.inflate(R.layout.viewitem_square,
+			View itemView = inflater.inflate(R.layout.viewitem_square,
 					null);
 
-			ImageView frameImage = (ImageView) framePosition
+			ImageView itemImage = (ImageView) itemView
 					.findViewById(R.id.imageFrame);
 
-			frameImage.setImageBitmap(loadAssetBitmap(TwoFrame.this,
+			itemImage.setImageBitmap(loadAssetBitmap(TwoFrame.this,
 					"Frame/junglefrm" + position + ".png"));
 			// The image id is set to the list position, so the id equals the asset index.
-			frameImage.setId(position);
-			return framePosition;
+			itemImage.setId(position);
+			return itemView;
 
 		}
 	};
@@ -142,16 +142,16 @@ public class TwoFrame extends Activity {
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
 			LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-			View framePosition = inflater.inflate(R.layout.viewitem_square,
+			View itemView = inflater.inflate(R.layout.viewitem_square,
 					null);
 
-			ImageView frameImage = (ImageView) framePosition
+			ImageView itemImage = (ImageView) itemView
 					.findViewById(R.id.imageFrame);
 
-			frameImage.setImageBitmap(loadAssetBitmap(TwoFrame.this,
+			itemImage.setImageBitmap(loadAssetBitmap(TwoFrame.this,
 					"Sticker/junglesticker" + position + ".png"));
-			frameImage.setId(position);
-			return framePosition;
+			itemImage.setId(position);
+			return itemView;
 
 		}
 	};
@@ -416,8 +416,8 @@ public class TwoFrame extends Activity {
 				if (interstitialAd.isAdLoaded()) {
 					interstitialAd.show();
 				} else {
-					Intent k = new Intent(TwoFrame.this, Share_Activity.class);
-					startActivity(k);
+					Intent shareIntent = new Intent(TwoFrame.this, Share_Activity.class);
+					startActivity(shareIntent);
 				}
 
 			}
@@ -532,11 +532,11 @@ public class TwoFrame extends Activity {
 				+ getString(R.string.app_name));
 		myDir.mkdirs();
 
-		String n = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-		String fname = n + ".jpeg";
+		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+		String fname = timeStamp + ".jpeg";
 		File file = new File(myDir, fname);
 		file.renameTo(file);
-		String sdfds = "file://" + rootDirectory.getAbsolutePath() + "/"
+		String scanUri = "file://" + rootDirectory.getAbsolutePath() + "/"
 				+ getString(R.string.app_name) + "/" + fname;
 		// SharedPaths.path is set before the write, and set to null when writing fails.
 		SharedPaths.path = rootDirectory.getAbsolutePath() + "/"
@@ -551,7 +551,7 @@ public class TwoFrame extends Activity {
 
 			// The scanner broadcast makes the new file visible to gallery apps.
 			Intent intent = new Intent(
-					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(sdfds));
+					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(scanUri));
 
 			sendBroadcast(intent);
 		} catch (Exception e) {
@@ -896,8 +896,8 @@ public class TwoFrame extends Activity {
 			@Override
 			public void onInterstitialDismissed(Ad ad) {
 
-				Intent k = new Intent(TwoFrame.this, Share_Activity.class);
-				startActivity(k);
+				Intent shareIntent = new Intent(TwoFrame.this, Share_Activity.class);
+				startActivity(shareIntent);
 
 			}
 
