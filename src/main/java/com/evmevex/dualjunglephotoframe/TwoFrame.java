@@ -110,8 +110,7 @@ public class TwoFrame extends Activity {
 			View itemView = inflater.inflate(R.layout.viewitem_square,
 					null);
 
-			ImageView itemImage = (ImageView) itemView
-					.findViewById(R.id.imageFrame);
+			ImageView itemImage = itemView.findViewById(R.id.imageFrame);
 
 			itemImage.setImageBitmap(loadAssetBitmap(TwoFrame.this,
 					"Frame/junglefrm" + position + ".png"));
@@ -145,8 +144,7 @@ public class TwoFrame extends Activity {
 			View itemView = inflater.inflate(R.layout.viewitem_square,
 					null);
 
-			ImageView itemImage = (ImageView) itemView
-					.findViewById(R.id.imageFrame);
+			ImageView itemImage = itemView.findViewById(R.id.imageFrame);
 
 			itemImage.setImageBitmap(loadAssetBitmap(TwoFrame.this,
 					"Sticker/junglesticker" + position + ".png"));
@@ -237,11 +235,11 @@ public class TwoFrame extends Activity {
 	private void initTextViews() {
 		loadFonts();
 		typeface = Typeface.DEFAULT;
-		textPanel = (LinearLayout) findViewById(R.id.linText);
-		textInput = (EditText) findViewById(R.id.t_edtText);
-		colorButton = (ImageView) findViewById(R.id.t_color);
-		okButton = (ImageView) findViewById(R.id.t_ok);
-		fontList = (HorizontalListView) findViewById(R.id.t_font);
+		textPanel = findViewById(R.id.linText);
+		textInput = findViewById(R.id.t_edtText);
+		colorButton = findViewById(R.id.t_color);
+		okButton = findViewById(R.id.t_ok);
+		fontList = findViewById(R.id.t_font);
 
 		fontAdapter = new FontAdapter(this, fonts, "AABBCC");
 		fontList.setAdapter(fontAdapter);
@@ -403,9 +401,9 @@ public class TwoFrame extends Activity {
 		saveDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		saveDialog.setCancelable(false);
 		saveDialog.setContentView(R.layout.save_process_dialog);
-		progressLayout = (LinearLayout) saveDialog.findViewById(R.id.lin1);
-		resultLayout = (LinearLayout) saveDialog.findViewById(R.id.lin2);
-		dialogSaveButton = (Button) saveDialog.findViewById(R.id.btnSave);
+		progressLayout = saveDialog.findViewById(R.id.lin1);
+		resultLayout = saveDialog.findViewById(R.id.lin2);
+		dialogSaveButton = saveDialog.findViewById(R.id.btnSave);
 		dialogSaveButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -594,7 +592,7 @@ public class TwoFrame extends Activity {
 				// example, 3000x2000 on a 1080-wide screen gives ratio 1.5 and a result of
 				// 1080x720. Narrower images are left as they are.
 				float ratio = (float) bitmap.getWidth()
-						/ (float) bitmap.getHeight();
+						/ bitmap.getHeight();
 				if (bitmap.getWidth() > screenWidth) {
 					bitmap = Bitmap.createScaledBitmap(bitmap, screenWidth,
 							(int) (screenWidth / ratio), false);
@@ -635,7 +633,7 @@ public class TwoFrame extends Activity {
 					return;
 				}
 				float ratio = (float) bitmap.getWidth()
-						/ (float) bitmap.getHeight();
+						/ bitmap.getHeight();
 
 				if (bitmap.getWidth() > screenWidth) {
 					bitmap = Bitmap.createScaledBitmap(bitmap, screenWidth,
@@ -658,7 +656,7 @@ public class TwoFrame extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_one_frame);
 
-		rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
+		rootLayout = findViewById(R.id.root_layout);
 		rootLayout.setBackgroundColor(Color.parseColor("#dfdfdf"));
 
 		Intent intent = getIntent();
@@ -680,7 +678,7 @@ public class TwoFrame extends Activity {
 		topLayout.setLayoutParams(compLayoutParams);
 		topLayout.setBackgroundColor(Color.parseColor("#dfdfdf"));
 
-		ViewCustom backgroundView1 = (ViewCustom) findViewById(R.id.bk1);
+		ViewCustom backgroundView1 = findViewById(R.id.bk1);
 
 		backgroundLayout = new LinearLayout(this);
 		ActionBar.LayoutParams compLayoutParam = new ActionBar.LayoutParams(screenWidth,
@@ -690,8 +688,8 @@ public class TwoFrame extends Activity {
 		backgroundLayout.setLayoutParams(compLayoutParam);
 		backgroundLayout.setBackgroundColor(Color.parseColor("#98cfaf"));
 
-		frameContainer = (FrameLayout) findViewById(R.id.layout_view);
-		saveFrameView = (ImageView) findViewById(R.id.saveframe);
+		frameContainer = findViewById(R.id.layout_view);
+		saveFrameView = findViewById(R.id.saveframe);
 		initSaveDialog();
 		leftAnim = AnimationUtils.loadAnimation(getApplicationContext(),
 				R.anim.left);
@@ -724,7 +722,7 @@ public class TwoFrame extends Activity {
 
 		View view = LayoutInflater.from(TwoFrame.this).inflate(
 				R.layout.dualframe, null, false);
-		frameImage = (ImageView) view.findViewById(R.id.bg_frame);
+		frameImage = view.findViewById(R.id.bg_frame);
 		frameImage.setImageBitmap(loadAssetBitmap(this,
 				"Frame/junglefrm" + 0 + ".png"));
 		switch (id) {
@@ -916,8 +914,8 @@ public class TwoFrame extends Activity {
 		frameContainer.addView(textView);
 
 		// Slot indices 0 and 1 are the values selectedPosition is compared against.
-		frameViews.add((ViewCustom) view.findViewById(R.id.bk1));
-		frameViews.add((ViewCustom) view.findViewById(R.id.bk2));
+		frameViews.add(view.findViewById(R.id.bk1));
+		frameViews.add(view.findViewById(R.id.bk2));
 
 		frameViews.get(0).init(TwoFrame.this, 0);
 		frameViews.get(1).init(TwoFrame.this, 1);
@@ -925,7 +923,7 @@ public class TwoFrame extends Activity {
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		float dpHeight = metrics.heightPixels / metrics.density;
 		int realWidth = metrics.widthPixels;
-		frameList = (HorizontalListView) findViewById(R.id.listview);
+		frameList = findViewById(R.id.listview);
 		frameList.setAdapter(frameAdapter);
 		frameList.setBackgroundColor(Color.parseColor("#dfdfdf"));
 		// screenHeight / dpHeight is roughly the pixel density, so this places the list about 75
@@ -947,7 +945,7 @@ public class TwoFrame extends Activity {
 			}
 		});
 
-		stickerList = (HorizontalListView) findViewById(R.id.stickerview);
+		stickerList = findViewById(R.id.stickerview);
 		stickerList.setAdapter(stickerAdapter);
 
 		stickerList.setBackgroundColor(Color.parseColor("#dfdfdf"));
