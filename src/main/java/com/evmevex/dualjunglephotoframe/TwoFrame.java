@@ -488,9 +488,8 @@ public class TwoFrame extends Activity {
 	 * without the DATA column, or a null in it gives null, which callers check.
 	 */
 	public String getPathFromUri(Uri uri) {
-		String path = uri.getPath();
-		Cursor cursor = null;
-		cursor = getContentResolver().query(uri, new String[] { MediaStore.Images.ImageColumns.DATA }, null, null,
+		String path;
+		Cursor cursor = getContentResolver().query(uri, new String[] { MediaStore.Images.ImageColumns.DATA }, null, null,
 				null);
 
 		if (cursor == null) {
@@ -503,7 +502,6 @@ public class TwoFrame extends Activity {
 
 		if (cursor != null) {
 			cursor.close();
-			cursor = null;
 		}
 
 		return path;
@@ -597,10 +595,9 @@ public class TwoFrame extends Activity {
 					bitmap = Bitmap.createScaledBitmap(bitmap, screenWidth,
 							(int) (screenWidth / ratio), false);
 				}
-				int i;
 				// Only the slot at selectedPosition gets the image. A value outside
 				// 0..frameViews.size()-1 changes nothing.
-				for (i = 0; i < frameViews.size(); i++) {
+				for (int i = 0; i < frameViews.size(); i++) {
 					if (selectedPosition == i) {
 						frameViews.get(i).setImage(bitmap);
 					}
@@ -614,8 +611,7 @@ public class TwoFrame extends Activity {
 				// paths.
 				Bitmap bitmap = BitmapFactory.decodeFile(cameraFile
 						.getAbsolutePath());
-				int i;
-				for (i = 0; i < frameViews.size(); i++) {
+				for (int i = 0; i < frameViews.size(); i++) {
 					if (selectedPosition == i) {
 						frameViews.get(i).setImage(bitmap);
 					}
@@ -651,8 +647,6 @@ public class TwoFrame extends Activity {
 
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		new RelativeLayout(this);
-
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_one_frame);
 
@@ -678,8 +672,6 @@ public class TwoFrame extends Activity {
 		topLayout.setLayoutParams(compLayoutParams);
 		topLayout.setBackgroundColor(Color.parseColor("#dfdfdf"));
 
-		ViewCustom backgroundView1 = findViewById(R.id.bk1);
-
 		backgroundLayout = new LinearLayout(this);
 		ActionBar.LayoutParams compLayoutParam = new ActionBar.LayoutParams(screenWidth,
 				screenWidth);
@@ -700,25 +692,25 @@ public class TwoFrame extends Activity {
 		frameContainer.setY(screenHeight / 11);
 
 		initTextViews();
-		// screenWidth * 4 / 4 is just screenWidth, so the editing area is a screenWidth-sided
-		// square. The sticker and text layers below use the same size so they line up with it.
+		// The editing area is a screenWidth-sided square. The sticker and text layers below use the
+		// same size so they line up with it.
 		frameContainer.setLayoutParams(new RelativeLayout.LayoutParams(
-				screenWidth, screenWidth * 4 / 4));
+				screenWidth, screenWidth));
 
 		stickerContainer = new FrameLayout(this);
 		stickerContainer.setLayoutParams(new RelativeLayout.LayoutParams(
-				screenWidth, screenWidth * 4 / 4));
+				screenWidth, screenWidth));
 
 		textContainer = new FrameLayout(this);
 
 		textContainer
 				.setLayoutParams(new RelativeLayout.LayoutParams(
 						screenWidth,
-						screenWidth * 4 / 4));
+						screenWidth));
 
 		textView = new TextStickerView(this);
 		textView.setLayoutParams(new RelativeLayout.LayoutParams(
-				screenWidth, screenWidth * 4 / 4));
+				screenWidth, screenWidth));
 
 		View view = LayoutInflater.from(TwoFrame.this).inflate(
 				R.layout.dualframe, null, false);
@@ -922,7 +914,6 @@ public class TwoFrame extends Activity {
 
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		float dpHeight = metrics.heightPixels / metrics.density;
-		int realWidth = metrics.widthPixels;
 		frameList = findViewById(R.id.listview);
 		frameList.setAdapter(frameAdapter);
 		frameList.setBackgroundColor(Color.parseColor("#dfdfdf"));
@@ -1168,9 +1159,8 @@ public class TwoFrame extends Activity {
 		rotateLeftButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int i;
 				// Rotation and moves apply only to the slot at selectedPosition.
-				for (i = 0; i < frameViews.size(); i++) {
+				for (int i = 0; i < frameViews.size(); i++) {
 					if (selectedPosition == i) {
 						frameViews.get(i).rotate(-1);
 					}
@@ -1193,8 +1183,7 @@ public class TwoFrame extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				int i;
-				for (i = 0; i < frameViews.size(); i++) {
+				for (int i = 0; i < frameViews.size(); i++) {
 					if (selectedPosition == i) {
 						frameViews.get(i).move(-1);
 					}
@@ -1216,8 +1205,7 @@ public class TwoFrame extends Activity {
 		moveRightButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int i;
-				for (i = 0; i < frameViews.size(); i++) {
+				for (int i = 0; i < frameViews.size(); i++) {
 					if (selectedPosition == i) {
 						frameViews.get(i).move(1);
 					}
@@ -1240,8 +1228,7 @@ public class TwoFrame extends Activity {
 		rotateRightButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int i;
-				for (i = 0; i < frameViews.size(); i++) {
+				for (int i = 0; i < frameViews.size(); i++) {
 					if (selectedPosition == i) {
 						frameViews.get(i).rotate(1);
 					}
@@ -1273,13 +1260,7 @@ public class TwoFrame extends Activity {
 
 		// Must exist before any sticker is added; list clicks and onActivityResult only happen
 		// after onCreate.
-		stickers = new ArrayList();
-
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.WRAP_CONTENT,
-				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		layoutParams.topMargin = (int) (screenWidth
-				+ (screenHeight / 9.7));
+		stickers = new ArrayList<View>();
 
 	}
 
@@ -1287,8 +1268,7 @@ public class TwoFrame extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		System.gc();
-		// Releases the interstitial. A second destroy is avoided because the field is checked for
-		// null only here.
+		// Releases the interstitial.
 		if (interstitialAd != null) {
 			interstitialAd.destroy();
 		}
