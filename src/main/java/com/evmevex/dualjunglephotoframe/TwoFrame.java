@@ -531,7 +531,6 @@ public class TwoFrame extends Activity {
 		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 		String fname = timeStamp + ".jpeg";
 		File file = new File(myDir, fname);
-		file.renameTo(file);
 		String scanUri = "file://" + rootDirectory.getAbsolutePath() + "/"
 				+ getString(R.string.app_name) + "/" + fname;
 		// SharedPaths.path is set before the write, and set to null when writing fails.
